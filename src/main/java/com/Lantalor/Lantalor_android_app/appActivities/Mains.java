@@ -38,6 +38,8 @@ public class Mains extends AppCompatActivity {
     private Ad_Fulls adFulls;
     private Ad_Banners adBanners;
     private Dialog loadingDialog;
+    private Dialog startViewDialog;
+    private final Handler handler = new Handler();
     private CardView shareBtn;
     private CardView startBtn;
 
@@ -83,7 +85,7 @@ public class Mains extends AppCompatActivity {
     }
 
     private void startViewDialog() {
-        Dialog startViewDialog = new Dialog(this);
+        startViewDialog = new Dialog(this);
         startViewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         startViewDialog.setCancelable(false);
         startViewDialog.setContentView(R.layout.loading_main);
@@ -97,7 +99,7 @@ public class Mains extends AppCompatActivity {
 
         // The splash lasts 2.5 s, then the content is revealed. The rating prompt appears on every
         // launch until a rating is stored.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             findViewById(R.id.scv).setVisibility(View.VISIBLE);
             startViewDialog.findViewById(R.id.animationView).setVisibility(View.GONE);
             startViewDialog.dismiss();
@@ -290,6 +292,14 @@ public class Mains extends AppCompatActivity {
     private void loadBanner() {
         adBanners = new Ad_Banners(this, this);
         adBanners.loadBanner();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The splash goes with the screen, and its pending reveal with it.
+        handler.removeCallbacksAndMessages(null);
+        if (startViewDialog != null) startViewDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -31,6 +31,8 @@ public class O_s extends AppCompatActivity {
     private Ad_Fulls adFulls;
     private Ad_Banners adBanners;
     private Dialog loadingDialog;
+    private Dialog startViewDialog;
+    private final Handler handler = new Handler();
     private CardView android;
     private CardView ios;
 
@@ -71,7 +73,7 @@ public class O_s extends AppCompatActivity {
     }
 
     private void startViewDialog() {
-        Dialog startViewDialog = new Dialog(this);
+        startViewDialog = new Dialog(this);
         startViewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         startViewDialog.setCancelable(false);
         startViewDialog.setContentView(R.layout.loading_main);
@@ -85,7 +87,7 @@ public class O_s extends AppCompatActivity {
 
         // The splash lasts 2 s, then the content is revealed. Unlike the main screen, no rating
         // prompt follows.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             findViewById(R.id.scv).setVisibility(View.VISIBLE);
             startViewDialog.findViewById(R.id.animationView).setVisibility(View.GONE);
             startViewDialog.dismiss();
@@ -153,6 +155,14 @@ public class O_s extends AppCompatActivity {
     private void loadBanner() {
         adBanners = new Ad_Banners(this, this);
         adBanners.loadBanner();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The splash goes with the screen, and its pending reveal with it.
+        handler.removeCallbacksAndMessages(null);
+        startViewDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,8 +23,11 @@ import com.Lantalor.Lantalor_android_app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class MainsTest extends ScreenTest {
 
@@ -57,6 +61,18 @@ public class MainsTest extends ScreenTest {
         assertNotNull(dialog().findViewById(R.id.ratingBar));
         dialog().findViewById(R.id.close).performClick();
         assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void splashGoesWithItsScreenWhenLeftEarly() {
+        for (Class<? extends Activity> screen : List.of(Mains.class, O_s.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Dialog splash = dialog();
+            controller.pause().stop().destroy();
+            assertFalse(splash.isShowing());
+            idle(2500);
+            assertEquals(splash, dialog());
+        }
     }
 
     @Test
