@@ -40,7 +40,7 @@ public class Mains extends AppCompatActivity {
     private Dialog loadingDialog;
     private Dialog startViewDialog;
     private final Handler handler = new Handler();
-    private CardView shareBtn;
+    private CardView rateBtn;
     private CardView startBtn;
 
     @Override
@@ -66,7 +66,7 @@ public class Mains extends AppCompatActivity {
         loadingDialog();
 
         startBtn = findViewById(R.id.start);
-        shareBtn = findViewById(R.id.rateBtn);
+        rateBtn = findViewById(R.id.rateBtn);
         initializeButtons();
     }
 
@@ -118,7 +118,7 @@ public class Mains extends AppCompatActivity {
 
         });
 
-        shareBtn.setOnClickListener(v -> {
+        rateBtn.setOnClickListener(v -> {
             rate();
         });
     }
