@@ -40,12 +40,12 @@ import com.airbnb.lottie.LottieAnimationView;
 public class Lists extends AppCompatActivity implements RowAdapter.ItemClickListener {
 
     private Ad_Banners adBanners;
-    private RowAdapter Rowadapter;
+    private RowAdapter rowAdapter;
     private Ad_Fulls adFulls;
     private Dialog loadingDialog;
     private Ad_Reward adReward;
     private Dialog rewardedDialog;
-    private SP SP;
+    private SP shared;
     /**
      * Counts unlocked-row taps while on network. Locked-row taps are never counted.
      */
@@ -70,17 +70,17 @@ public class Lists extends AppCompatActivity implements RowAdapter.ItemClickList
         getSupportActionBar().setElevation(0);
 
         clicksToShowInter = LINK.allJsonData.clicks_to_show_inter;
-        SP = new SP(this);
+        shared = new SP(this);
         rate = findViewById(R.id.rate);
         // The list is built only once the rate panel is hidden, either because rating is off in
-        // config or because "rated" is stored. Until then Rowadapter stays null. If both checks
+        // config or because "rated" is stored. Until then rowAdapter stays null. If both checks
         // hold, the list is built twice and the second adapter replaces the first.
         rateDialog();
         if (!LINK.allJsonData.rate) {
             rate.setVisibility(View.GONE);
             recyclerView();
         }
-        if (SP.getBoolean("rated", false, Lists.this)) {
+        if (shared.getBoolean("rated", false, Lists.this)) {
             rate.setVisibility(View.GONE);
             recyclerView();
         }
@@ -100,7 +100,7 @@ public class Lists extends AppCompatActivity implements RowAdapter.ItemClickList
         findViewById(R.id.rateBTN).setOnClickListener(view -> {
             // The flag is stored before the store opens, so a later launch skips the panel even if
             // the user backs out of the store.
-            SP.setBoolean("rated", true, Lists.this);
+            shared.setBoolean("rated", true, Lists.this);
             // The panel hides and the list is built one second later, after the store has been
             // launched.
             new Handler().postDelayed(() -> {
@@ -225,11 +225,11 @@ public class Lists extends AppCompatActivity implements RowAdapter.ItemClickList
                 // The row is unlocked in memory and redrawn, and the unlock is saved by guide id
                 // so it lasts past a restart.
                 LINK.allJsonData.guides.get(position).setLocked(false);
-                Rowadapter.notifyItemChanged(position);
+                rowAdapter.notifyItemChanged(position);
                 // rewardedState becomes 0 after completion and 2 after failure. It is also passed
                 // to Detailss as "result".
                 adReward.rewardedState = 0;
-                SP.setLocked(LINK.allJsonData.guides.get(position).getId(), false);
+                shared.setLocked(LINK.allJsonData.guides.get(position).getId(), false);
             }
 
             @Override
@@ -290,9 +290,9 @@ public class Lists extends AppCompatActivity implements RowAdapter.ItemClickList
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        Rowadapter = new RowAdapter(this, this);
-        Rowadapter.setClickListener(this);
-        recyclerView.setAdapter(Rowadapter);
+        rowAdapter = new RowAdapter(this, this);
+        rowAdapter.setClickListener(this);
+        recyclerView.setAdapter(rowAdapter);
 
     }
 
